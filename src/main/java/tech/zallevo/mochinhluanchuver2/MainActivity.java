@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Config.adsManager = new AdsManager(this);
         Config.connectInstallNewApp = new ConnectInstallNewApp(this);
         // This is the app's databases directory; the database file name comes from R.string.lato.
-        String path = "/data/data/" + getPackageName() + "/databases/";
+        String path = getDatabasePath(getString(R.string.lato)).getParent() + "/";
         String ver = getString(R.string.lato);
         File file = new File(path + ver);
         int i = getVerData();

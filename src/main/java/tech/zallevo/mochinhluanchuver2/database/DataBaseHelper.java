@@ -36,7 +36,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         sharedPreferences = context.getSharedPreferences(Config.Table_ABC_Question,Context.MODE_PRIVATE);
         this.DB_NAME = nameDB;
         this.myContext = context;
-        DB_PATH = "/data/data/" + this.myContext.getPackageName() + "/databases/";
+        DB_PATH = this.myContext.getDatabasePath(nameDB).getParent() + "/";
         try {
             this.createDatabase();/*Tao file DB*/
         } catch (IOException e) {
