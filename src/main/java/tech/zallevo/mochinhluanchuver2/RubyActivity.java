@@ -152,6 +152,7 @@ public class RubyActivity extends AppCompatActivity implements View.OnClickListe
                                 hepl = position %  Config.connectInstallNewApp.appLists.size();
                             }while (hepl > num);
                             GameEntity appData = Config.connectInstallNewApp.appLists.get(hepl);
+                            Config.Packge_Install = appData.packageName;
 
                             try {
                                 // The market scheme opens the store app; when no app handles it,
