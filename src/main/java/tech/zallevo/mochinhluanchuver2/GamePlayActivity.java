@@ -68,6 +68,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
     public AdsAdmobManager admobManager;
     SoundManager soundManager;
     DialogAswerComplelete dialogAswerComplelete;
+    CountDownTimer successTimer;
     public  String[] arrSuggest;
     /**
      * True once a paid hint is confirmed and until the player taps the slot to reveal. While true,
@@ -568,8 +569,10 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
             soundManager.playerSuccess();
             handleTableWord.resetSuggestEmpty();
 
-            // Only onFinish matters. It runs once, after 1000 ms.
-            new CountDownTimer(1000, 100) {
+            // Only onFinish matters. It runs once, after 1000 ms; a timer still pending from the
+            // same answer filled again is cancelled first.
+            if (successTimer != null) successTimer.cancel();
+            successTimer = new CountDownTimer(1000, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 

@@ -63,6 +63,7 @@ public class LeadBoardActivity extends AppCompatActivity {
         final LinearLayout lineLoading = findViewById(R.id.lineLoading);
 
         AnimationDrawable frame = (AnimationDrawable) imgLoading.getBackground();
+        frame.start();
 
         recycleView.setLayoutManager(layoutManager);
         recycleView.setHasFixedSize(true);
@@ -149,6 +150,12 @@ public class LeadBoardActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Config.serverManager = null;
     }
 
     @Override

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import gameserver.GameServer;
+
 import tech.zallevo.mochinhluanchuver2.common.Config;
 import tech.zallevo.mochinhluanchuver2.common.ConnectServerManager;
 import tech.zallevo.mochinhluanchuver2.common.JSONParser;
@@ -39,10 +41,11 @@ public class LeadBoardActivityTest {
     private final PausedExecutorService executor = new PausedExecutorService();
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = context.getSharedPreferences(Config.Table_ABC_Question, Context.MODE_PRIVATE);
+    private GameServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
         ShadowPausedAsyncTask.overrideExecutor(executor);
     }
 
@@ -98,6 +101,16 @@ public class LeadBoardActivityTest {
             assertEquals(names[i], text(list.getChildAt(i), R.id.tvName));
             assertEquals("" + (i + 1), text(list.getChildAt(i), R.id.tvTop));
         }
+    }
+
+    /** L2 with the server down after an earlier visit: no ranking shows, not the earlier answer again. */
+    @Test
+    public void serverDownShowsNoStaleRanking() {
+        logIn();
+        launch();
+        server.stop();
+        RecyclerView list = launch().findViewById(R.id.recycler_view_user);
+        assertEquals(0, list.getChildCount());
     }
 
     /** L3: the Facebook stand-in refuses the login: a toast, and no user is stored. */

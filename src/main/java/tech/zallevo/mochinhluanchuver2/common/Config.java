@@ -13,7 +13,7 @@ public class Config {
     public static String Colum_ID = "id";
     public static String HOT_SEVER = "Index.php";
     public static String HOT_SEVER_INSTALL_NEW_APP = "http://game-server.example/install_android/installnewapp.php";
-    public static String HOST = "http://game-server.example/mochinhluanchu_ver2/";
+    public static String HOST = "https://game-server.example/mochinhluanchu_ver2/";
     public static String Packge_Install = "";
     public static boolean IsOpenSound=true;
     public static ArrayList<Question> arQuestionABCs = new ArrayList<Question>();

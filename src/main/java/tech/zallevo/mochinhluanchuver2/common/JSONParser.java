@@ -25,9 +25,9 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 public class JSONParser {
-    static InputStream ipStream = null;
-    static JSONObject jObj = null;
-    static String json = "";
+    InputStream ipStream = null;
+    JSONObject jObj = null;
+    String json = "";
     public JSONObject makeHttpRequest(String url, String method,
                                       List<NameValuePair> params) {
         // Making HTTP request
@@ -78,11 +78,15 @@ public class JSONParser {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    ipStream.close();
                     json = sb.toString();
                 } catch (Exception e) {
                     Log.d("loi 4","loi 4");
                     Log.e("Buffer Error", "Error converting result " + e.toString());
+                } finally {
+                    try {
+                        ipStream.close();
+                    } catch (Exception e) {
+                    }
                 }
 
         // try parse the string to a JSON object

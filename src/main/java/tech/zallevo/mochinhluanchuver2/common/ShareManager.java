@@ -47,12 +47,12 @@ public class ShareManager {
         FileOutputStream fileOutputStream;
         try {
             fileOutputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
         } catch (IOException e) {
-
+            return null;
         }
         return imageFile;
 
@@ -80,6 +80,7 @@ public class ShareManager {
 
     public void shareImageDialog(View view) {
         File file = saveBitmap(screenShot(view));
+        if (file == null) return;
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
@@ -96,6 +97,7 @@ public class ShareManager {
     // Gui Hinh qua ung dung khac
     public void ShareImage() {
         File file = saveBitmap(takeScreenshot());
+        if (file == null) return;
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);

@@ -120,11 +120,12 @@ public class SoundManager {
         }
     }
     /**
-     * After release this player must not be used again.
+     * After release neither player may be used again.
      */
     public void setMediaPlayer(){
         mediaRunBackgroup.stop();
         mediaRunBackgroup.release();
+        mediaPlayer.release();
     }
     /**
      * Resumes only when sound is on, while pause always applies.

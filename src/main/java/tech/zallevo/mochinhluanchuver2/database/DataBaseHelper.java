@@ -106,18 +106,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            // The version is stored before the streams are flushed and closed, so a failure there
+            // still leaves the new version recorded.
+            setVerData();
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-        // The version is stored before the streams are flushed and closed, so a failure there
-        // still leaves the new version recorded.
-        setVerData();
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
     /*
     * Mở kết nối Database

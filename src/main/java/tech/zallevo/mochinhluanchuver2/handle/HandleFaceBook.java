@@ -65,7 +65,7 @@ public class HandleFaceBook {
 
                                     // Nothing is saved unless a listener is set before the
                                     // response arrives.
-                                    if (loginOnLister != null) {
+                                    if (loginOnLister != null && object != null) {
                                         String id, name;
                                         id = object.getString("id");
                                         name = object.getString("name");
