@@ -76,7 +76,7 @@ public class GamePlayActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** P1: level, ruby, picture, one slot per letter and the answer's letters on the buttons. */
+    /** Level, ruby, picture, one slot per letter and the answer's letters on the buttons. */
     @Test
     public void showsTheFirstQuestion() {
         GamePlayActivity activity = launch();
@@ -91,7 +91,7 @@ public class GamePlayActivityTest {
         }
     }
 
-    /** P2: a letter fills the first free slot; tapping the slot gives the letter back. */
+    /** A letter fills the first free slot; tapping the slot gives the letter back. */
     @Test
     public void letterFillsSlotAndSlotGivesItBack() {
         GamePlayActivity activity = launch();
@@ -106,7 +106,7 @@ public class GamePlayActivityTest {
     }
 
     /**
-     * P3 and P9: a wrong full answer keeps level and ruby and shows the face toast; a right one
+     * A wrong full answer keeps level and ruby and shows the face toast; a right one
      * pays 20 ruby, raises the level and its dialog loads the next question.
      */
     @Test
@@ -133,7 +133,7 @@ public class GamePlayActivityTest {
     }
 
     /**
-     * P4: a confirmed hint costs 20 and reveals the tapped slot, red and locked, kept on reload;
+     * A confirmed hint costs 20 and reveals the tapped slot, red and locked, kept on reload;
      * with too few ruby it offers the Ruby screen.
      */
     @Test
@@ -161,7 +161,7 @@ public class GamePlayActivityTest {
         assertFalse(slot.isEnabled());
     }
 
-    /** P5: revealing word 1 costs 100 and is kept; then word 2 is too dear. */
+    /** Revealing word 1 costs 100 and is kept; then word 2 is too dear. */
     @Test
     public void revealWordCostsAndIsKept() {
         GamePlayActivity activity = launch();
@@ -179,7 +179,7 @@ public class GamePlayActivityTest {
         assertEquals("", text(again, R.id.tvShow2));
     }
 
-    /** P6: asks for storage, then shares a screenshot through the FileProvider. */
+    /** Asks for storage, then shares a screenshot through the FileProvider. */
     @Test
     public void askFriendsSharesScreenshot() {
         GamePlayActivity activity = launch();
@@ -196,7 +196,7 @@ public class GamePlayActivityTest {
         assertEquals("content://tech.zallevo.mochinhluanchuver2.fileprovider", stream.getScheme() + "://" + stream.getAuthority());
     }
 
-    /** P7: back asks first; yes goes home and closes the screen. */
+    /** Back asks first; yes goes home and closes the screen. */
     @Test
     public void backConfirmsAndGoesHome() {
         GamePlayActivity activity = launch();
@@ -208,7 +208,7 @@ public class GamePlayActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** P8: after the last question the congratulation dialog restarts at level 1. */
+    /** After the last question the congratulation dialog restarts at level 1. */
     @Test
     public void lastQuestionSolvedRestartsAtLevelOne() {
         new HandleTableQuestion(RuntimeEnvironment.getApplication()).setLevel(3);

@@ -71,7 +71,7 @@ public class LeadBoardActivityTest {
         new JSONParser().makeHttpRequest(Config.HOST + Config.HOT_SEVER, "POST", player);
     }
 
-    /** L1: a stored user shows with name, ruby and high score; without one the login button shows. */
+    /** A stored user shows with name, ruby and high score; without one the login button shows. */
     @Test
     public void showsStoredUser() {
         assertEquals(View.VISIBLE, launch().findViewById(R.id.login_button).getVisibility());
@@ -84,7 +84,7 @@ public class LeadBoardActivityTest {
         assertEquals("\u0110i\u00ea\u0309m Cao: 1", text(activity.getWindow().getDecorView(), R.id.tvHightScore));
     }
 
-    /** L2: the logged-in user is posted and ranked among the server's players; the rank is saved. */
+    /** The logged-in user is posted and ranked among the server's players; the rank is saved. */
     @Test
     public void postsUserAndShowsRanking() {
         post("7", "Cao", 9);
@@ -103,7 +103,7 @@ public class LeadBoardActivityTest {
         }
     }
 
-    /** L2 with the server down after an earlier visit: no ranking shows, not the earlier answer again. */
+    /** With the server down after an earlier visit: no ranking shows, not the earlier answer again. */
     @Test
     public void serverDownShowsNoStaleRanking() {
         logIn();
@@ -113,7 +113,7 @@ public class LeadBoardActivityTest {
         assertEquals(0, list.getChildCount());
     }
 
-    /** L3: the Facebook stand-in refuses the login: a toast, and no user is stored. */
+    /** The Facebook stand-in refuses the login: a toast, and no user is stored. */
     @Test
     public void failedLoginShowsToast() {
         LeadBoardActivity activity = launch();
@@ -122,7 +122,7 @@ public class LeadBoardActivityTest {
         assertEquals("-1", new HandleFaceBook(context, null).getUser().Id);
     }
 
-    /** L4 and L5: offline with no rows the info text replaces the spinner; back closes. */
+    /** Offline with no rows the info text replaces the spinner; back closes. */
     @Test
     public void offlineShowsInfoAndBackCloses() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -54,7 +54,7 @@ public class MainActivityTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
-    /** H1: the start copies the question database and fetches the promoted apps. */
+    /** The start copies the question database and fetches the promoted apps. */
     @Test
     public void start() {
         MainActivity activity = launch();
@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertEquals("com.example.wordgame", Config.connectInstallNewApp.appLists.get(0).packageName);
     }
 
-    /** H2: the first launch only stores the day; a later day pays 100 once. */
+    /** The first launch only stores the day; a later day pays 100 once. */
     @Test
     public void dailyBonus() {
         launch();
@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals(200, new HandeRuby(RuntimeEnvironment.getApplication()).getRuby());
     }
 
-    /** H3: the sound button turns sound off and on, with its look. */
+    /** The sound button turns sound off and on, with its look. */
     @Test
     public void soundButtonToggles() {
         MainActivity activity = launch();
@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.btn_music, shadowOf(activity.btnSound.getBackground()).getCreatedFromResId());
     }
 
-    /** H4: share, rate and like open their pages; offline they show the no-internet alert. */
+    /** Share, rate and like open their pages; offline they show the no-internet alert. */
     @Test
     public void shareRateAndLike() {
         MainActivity activity = launch();
@@ -121,7 +121,7 @@ public class MainActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** H5: Play, Leaderboard and Ruby open their screens. */
+    /** Play, Leaderboard and Ruby open their screens. */
     @Test
     public void menuOpensScreens() {
         MainActivity activity = launch();

@@ -68,7 +68,7 @@ public class RubyActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString();
     }
 
-    /** R1 and R5: the balance shows, More apps opens the store page, Back closes. */
+    /** The balance shows, More apps opens the store page, Back closes. */
     @Test
     public void balanceMoreAppsAndBack() {
         RubyActivity activity = launch();
@@ -79,7 +79,7 @@ public class RubyActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** R2: the share reaches the Facebook stand-in, which fails; a second share that day is refused. */
+    /** The share reaches the Facebook stand-in, which fails; a second share that day is refused. */
     @Test
     public void facebookShareOnceADay() {
         RubyActivity activity = launch();
@@ -92,7 +92,7 @@ public class RubyActivityTest {
         assertTrue(dialogText().startsWith("Mô\u0323t nga\u0300y"));
     }
 
-    /** R3: with no video ready the no-ads broadcast brings its dialog. */
+    /** With no video ready the no-ads broadcast brings its dialog. */
     @Test
     public void watchVideo() {
         RubyActivity activity = launch();
@@ -101,7 +101,7 @@ public class RubyActivityTest {
         assertTrue(dialogText().contains("Video Quảng Cáo Chưa Sẵn Sàng"));
     }
 
-    /** R4: the cover flow shows the server's apps; a tap opens the store page and remembers the app. */
+    /** The cover flow shows the server's apps; a tap opens the store page and remembers the app. */
     @Test
     public void coverFlowOpensPromotedApp() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -122,7 +122,7 @@ public class RubyActivityTest {
         assertEquals("market://details?id=" + Config.Packge_Install, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** R6: installing the remembered app pays 200 on the open Ruby screen and records it. */
+    /** Installing the remembered app pays 200 on the open Ruby screen and records it. */
     @Test
     public void installRewardForRememberedApp() {
         RubyActivity activity = launch();
