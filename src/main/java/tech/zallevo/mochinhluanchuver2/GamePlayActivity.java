@@ -82,17 +82,17 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        tvLevel = (TextView) findViewById(R.id.tvLV);
-        tvRuby = (TextView) findViewById(R.id.tvRuby);
-        tvShow1 = (TextView) findViewById(R.id.tvShow1);
-        tvShow2 = (TextView) findViewById(R.id.tvShow2);
-        imageQuestion = (ImageView) findViewById(R.id.imgQuestion);
-        Button btnSuggest = (Button) findViewById(R.id.btnSuggest);
-        Button btnBack = (Button) findViewById(R.id.btnBack);
-        btnDisCover1 = (Button) findViewById(R.id.btnDisCover1);
-        btnDisCover2 = (Button) findViewById(R.id.btnDisCover2);
-        Button btnQuestFriend = (Button)findViewById(R.id.btnQuestFriend);
-        RelativeLayout relaeRuby = (RelativeLayout) findViewById(R.id.relaeRuby);
+        tvLevel = findViewById(R.id.tvLV);
+        tvRuby = findViewById(R.id.tvRuby);
+        tvShow1 = findViewById(R.id.tvShow1);
+        tvShow2 = findViewById(R.id.tvShow2);
+        imageQuestion = findViewById(R.id.imgQuestion);
+        Button btnSuggest = findViewById(R.id.btnSuggest);
+        Button btnBack = findViewById(R.id.btnBack);
+        btnDisCover1 = findViewById(R.id.btnDisCover1);
+        btnDisCover2 = findViewById(R.id.btnDisCover2);
+        Button btnQuestFriend = findViewById(R.id.btnQuestFriend);
+        RelativeLayout relaeRuby = findViewById(R.id.relaeRuby);
 
         // init must run before eventBT and eventTV, because those loop over the lists that init
         // fills.
@@ -255,10 +255,10 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
      * TextView or Button, or the cast fails.
      */
     void init() {
-        LinearLayout RowText1 = (LinearLayout) findViewById(R.id.lineRowText_1);
-        LinearLayout RowText2 = (LinearLayout) findViewById(R.id.lineRowText_2);
-        LinearLayout RowBT1 = (LinearLayout) findViewById(R.id.lineRowBtn_1);
-        LinearLayout RowBT2 = (LinearLayout) findViewById(R.id.lineRowBtn_2);
+        LinearLayout RowText1 = findViewById(R.id.lineRowText_1);
+        LinearLayout RowText2 = findViewById(R.id.lineRowText_2);
+        LinearLayout RowBT1 = findViewById(R.id.lineRowBtn_1);
+        LinearLayout RowBT2 = findViewById(R.id.lineRowBtn_2);
         int i = 0;
         for (i = 0; i < RowText1.getChildCount(); i++) {
             TextView x = (TextView) RowText1.getChildAt(i);

@@ -49,17 +49,17 @@ public class LeadBoardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lead_board);
 
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycler_view_user);
+        RecyclerView recycleView = findViewById(R.id.recycler_view_user);
         layoutManager = new LinearLayoutManager(this);
-        final LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
+        final LoginButton loginButton = findViewById(R.id.login_button);
         final ProfilePictureView imgAvatar = findViewById(R.id.imgAvatar);
 
-        final TextView tvTop = (TextView) findViewById(R.id.tvTop);
-        final TextView tvinfo = (TextView) findViewById(R.id.tvinfo);
-        TextView tvRuby = (TextView) findViewById(R.id.tvRuby);
-        TextView tvHightScore = (TextView) findViewById(R.id.tvHightScore);
-        ImageView imgLoading = (ImageView) findViewById(R.id.imagLoading);
-        final TextView tvName = (TextView) findViewById(R.id.tvName);
+        final TextView tvTop = findViewById(R.id.tvTop);
+        final TextView tvinfo = findViewById(R.id.tvinfo);
+        TextView tvRuby = findViewById(R.id.tvRuby);
+        TextView tvHightScore = findViewById(R.id.tvHightScore);
+        ImageView imgLoading = findViewById(R.id.imagLoading);
+        final TextView tvName = findViewById(R.id.tvName);
         final LinearLayout lineLoading = findViewById(R.id.lineLoading);
 
         AnimationDrawable frame = (AnimationDrawable) imgLoading.getBackground();
@@ -143,7 +143,7 @@ public class LeadBoardActivity extends AppCompatActivity {
             }
         }
 
-        Button btnBack = (Button) findViewById(R.id.btnBack);
+        Button btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,13 +46,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Button btnPlayNow = (Button) findViewById(R.id.btnPlayNow);
-        Button btLearboard = (Button) findViewById(R.id.btnLeadboard);
-        Button btMakeRuby = (Button) findViewById(R.id.btnMakeRuby);
-        Button btLike = (Button) findViewById(R.id.btnLike);
-        Button btnShare = (Button) findViewById(R.id.btnShare);
-        btnSound = (Button) findViewById(R.id.btnSound);
-        Button btnRating = (Button) findViewById(R.id.btnRating);
+        Button btnPlayNow = findViewById(R.id.btnPlayNow);
+        Button btLearboard = findViewById(R.id.btnLeadboard);
+        Button btMakeRuby = findViewById(R.id.btnMakeRuby);
+        Button btLike = findViewById(R.id.btnLike);
+        Button btnShare = findViewById(R.id.btnShare);
+        btnSound = findViewById(R.id.btnSound);
+        Button btnRating = findViewById(R.id.btnRating);
         btnPlayNow.setOnClickListener(this);
         btLearboard.setOnClickListener(this);
         btLike.setOnClickListener(this);

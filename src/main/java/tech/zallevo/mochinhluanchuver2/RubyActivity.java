@@ -87,11 +87,11 @@ public class RubyActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ruby);
         sharedPreferences = this.getSharedPreferences(Config.Table_ABC_Question,Context.MODE_PRIVATE);
-        tvRuby = (TextView) this.findViewById(R.id.tvRuby);
-        Button btnEarnRuby = (Button) findViewById(R.id.btnEarRuby);
-        Button btnWatchVideo = (Button) findViewById(R.id.btnWatchVideo);
-        Button btnBack = (Button) findViewById(R.id.btnBack);
-        Button btnIntall = (Button) findViewById(R.id.btnIntall);
+        tvRuby = this.findViewById(R.id.tvRuby);
+        Button btnEarnRuby = findViewById(R.id.btnEarRuby);
+        Button btnWatchVideo = findViewById(R.id.btnWatchVideo);
+        Button btnBack = findViewById(R.id.btnBack);
+        Button btnIntall = findViewById(R.id.btnIntall);
         btnWatchVideo.setOnClickListener(this);
         btnEarnRuby.setOnClickListener(this);
         btnBack.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class RubyActivity extends AppCompatActivity implements View.OnClickListe
         consentManager.buildConsent(new ConsentManager.OnConsentRequireListener() {
             @Override
             public void onRequireCompleted(AdRequest request, boolean isPersonalized) {
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(request);
 
             }
@@ -134,7 +134,7 @@ public class RubyActivity extends AppCompatActivity implements View.OnClickListe
                 // shows no app list.
                 mAdapter = new CoverFlowAdapter(this);
                 mAdapter.setData(Config.connectInstallNewApp.appLists);
-                mCoverFlow = (FeatureCoverFlow) findViewById(R.id.coverflow);
+                mCoverFlow = findViewById(R.id.coverflow);
                 mCoverFlow.setAdapter(mAdapter);
 
                 mCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,10 +46,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserHolder> {
 
         UserHolder(View itemView) {
             super(itemView);
-            tvTop = (TextView) itemView.findViewById(R.id.tvTop);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvRuby = (TextView) itemView.findViewById(R.id.tvRuby);
-            tvScore = (TextView) itemView.findViewById(R.id.tvScore);
+            tvTop = itemView.findViewById(R.id.tvTop);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvRuby = itemView.findViewById(R.id.tvRuby);
+            tvScore = itemView.findViewById(R.id.tvScore);
         }
     }
 }

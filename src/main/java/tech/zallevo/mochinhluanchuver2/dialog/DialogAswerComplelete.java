@@ -53,14 +53,14 @@ public class DialogAswerComplelete extends Dialog {
         setContentView(R.layout.dialog_answer_complete);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        tvAnswer = (TextView)findViewById(R.id.tvAnswer);
-        TextView tvWellcome = (TextView)findViewById(R.id.tvWellCome);
+        tvAnswer = findViewById(R.id.tvAnswer);
+        TextView tvWellcome = findViewById(R.id.tvWellCome);
         Random r = new Random();
         // Picks one of the nine praise lines at random each time the dialog is created.
         int index = r.nextInt(wellcomes.length);
         tvWellcome.setText(wellcomes[index]);
         shareManager = new ShareManager(mContext);
-        Button btnPlay = (Button)findViewById(R.id.btnPlay);
+        Button btnPlay = findViewById(R.id.btnPlay);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class DialogAswerComplelete extends Dialog {
                 }
             }
         });
-        Button btnRate = (Button)findViewById(R.id.btnShare);
+        Button btnRate = findViewById(R.id.btnShare);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
