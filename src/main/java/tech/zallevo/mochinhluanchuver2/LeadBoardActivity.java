@@ -79,7 +79,7 @@ public class LeadBoardActivity extends AppCompatActivity {
         // only when online; otherwise the no-internet alert is shown.
         handleFaceBook.setLoginOnLister(new HandleFaceBook.LoginOnLister() {
             @Override
-            public void onReciver(String id, String name, String email, String url, String Friend) {
+            public void onReciver(String id, String name, String email, String title, String photoUrl) {
                 imgAvatar.setProfileId(id);
                 tvName.setText("Siêu nhân: " + name);
                 loginButton.setVisibility(View.GONE);

@@ -40,15 +40,15 @@ public class ConnectInstallNewApp {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             JSONObject jsonObject;
-            GameEntity user;
+            GameEntity app;
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
-                    user = new GameEntity();
+                    app = new GameEntity();
 
-                    user.iconLink = jsonObject.get("link_icon").toString();
-                    user.packageName = jsonObject.get("packge").toString();
-                    appLists.add(user);
+                    app.iconLink = jsonObject.get("link_icon").toString();
+                    app.packageName = jsonObject.get("packge").toString();
+                    appLists.add(app);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -69,7 +69,6 @@ public class HandleFaceBook {
                                         String id, name;
                                         id = object.getString("id");
                                         name = object.getString("name");
-                                        // The first saveUser argument receives the account id.
                                         // Passing "" overwrites any stored mail with empty.
                                         saveUser(id, name, "");
                                         // Mail, title and photo URL are always passed empty.
@@ -144,12 +143,12 @@ public class HandleFaceBook {
      * Only the id is encrypted; name and mail are stored as plain text, and a null mail keeps the
      * previous one.
      */
-    public void saveUser(String name, String nickname, String mail) {
+    public void saveUser(String id, String name, String mail) {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            String id = MCrypt.encrypt(Config.KEY_DATA, name);
-            editor.putString("ID_TD", id);
-            editor.putString("N_A_TD", nickname);
+            String encryptedId = MCrypt.encrypt(Config.KEY_DATA, id);
+            editor.putString("ID_TD", encryptedId);
+            editor.putString("N_A_TD", name);
             if (mail != null)
                 editor.putString("E_Mail", mail);
             editor.commit();
@@ -159,7 +158,7 @@ public class HandleFaceBook {
     }
 
     public User getUser() {
-        User gg = new User();
+        User user = new User();
         // Constructing HandeRuby here seeds 100 rubies if none are stored yet.
         HandeRuby handeRuby = new HandeRuby(mContext);
         HandleTableQuestion handleTableWordQuestion = new HandleTableQuestion(mContext);
@@ -176,11 +175,11 @@ public class HandleFaceBook {
             e.printStackTrace();
         }
 
-        gg.Id = ids;
-        gg.Name = sharedPreferences.getString("N_A_TD" ,"");
-        gg.Mail = sharedPreferences.getString("E_Mail" ,"");
-        gg.Score = handleTableWordQuestion.getLevel();
-        gg.Ruby = handeRuby.getRuby();
-        return gg;
+        user.Id = ids;
+        user.Name = sharedPreferences.getString("N_A_TD" ,"");
+        user.Mail = sharedPreferences.getString("E_Mail" ,"");
+        user.Score = handleTableWordQuestion.getLevel();
+        user.Ruby = handeRuby.getRuby();
+        return user;
     }
 }
