@@ -147,11 +147,11 @@ public class RubyActivity extends AppCompatActivity implements View.OnClickListe
                             // list throws on the division and a negative position throws on get;
                             // the catch below drops both, so the click does nothing.
                             int num  = Config.connectInstallNewApp.appLists.size()-1;
-                            int hepl = 0;
+                            int index = 0;
                             do {
-                                hepl = position %  Config.connectInstallNewApp.appLists.size();
-                            }while (hepl > num);
-                            GameEntity appData = Config.connectInstallNewApp.appLists.get(hepl);
+                                index = position %  Config.connectInstallNewApp.appLists.size();
+                            }while (index > num);
+                            GameEntity appData = Config.connectInstallNewApp.appLists.get(index);
                             Config.Packge_Install = appData.packageName;
 
                             try {

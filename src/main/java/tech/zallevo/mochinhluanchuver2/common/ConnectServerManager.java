@@ -22,7 +22,7 @@ public class ConnectServerManager {
     LoadDataCompleteListerner loadDataCompleteListerner;
     public ArrayList<User> arrayList = new ArrayList<User>();
     Activity context;
-    User user1;
+    User currentUser;
     SharedPreferences sharedPreferences;
 
     public ConnectServerManager(Activity context) {
@@ -63,11 +63,11 @@ public class ConnectServerManager {
             super.onPostExecute(aVoid);
             try {
                 if (loadDataCompleteListerner != null) {
-                    loadDataCompleteListerner.onComplete(user1);
+                    loadDataCompleteListerner.onComplete(currentUser);
                 }
-                if (user1 != null) {
+                if (currentUser != null) {
                     Intent intentTop = new Intent(Config.BROCAT_TOP);
-                    intentTop.putExtra("TOP-USER", user1.Top);
+                    intentTop.putExtra("TOP-USER", currentUser.Top);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intentTop);
                 }
             } catch(NullPointerException ex){
@@ -100,20 +100,20 @@ public class ConnectServerManager {
         JSONObject jsonObject;
         User user;
         try {
-            user1=new User();
+            currentUser=new User();
             arrayList.clear();
             jsonObject = jsonArray.getJSONObject(0);
-            user1.Id = jsonObject.get("id").toString();
-            user1.Name = jsonObject.get("name").toString();
-            user1.Ruby = Integer.parseInt(jsonObject.get("ruby").toString().trim());
-            user1.Score = Integer.parseInt(jsonObject.get("score").toString().trim());
-            user1.Top =Integer.parseInt(jsonObject.get("top").toString().trim());
+            currentUser.Id = jsonObject.get("id").toString();
+            currentUser.Name = jsonObject.get("name").toString();
+            currentUser.Ruby = Integer.parseInt(jsonObject.get("ruby").toString().trim());
+            currentUser.Score = Integer.parseInt(jsonObject.get("score").toString().trim());
+            currentUser.Top =Integer.parseInt(jsonObject.get("top").toString().trim());
             SharedPreferences.Editor editor= sharedPreferences.edit();
-            editor.putString("Top",user1.Top+"");
+            editor.putString("Top",currentUser.Top+"");
             editor.commit();
-            JSONArray jsonArray1 = jsonArray.getJSONArray(1);
-            for (int i = 0; i < jsonArray1.length(); i++) {
-                jsonObject = jsonArray1.getJSONObject(i);
+            JSONArray usersArray = jsonArray.getJSONArray(1);
+            for (int i = 0; i < usersArray.length(); i++) {
+                jsonObject = usersArray.getJSONObject(i);
                 user = new User();
                 user.Id = jsonObject.get("id").toString();
                 user.Name = jsonObject.get("name").toString();

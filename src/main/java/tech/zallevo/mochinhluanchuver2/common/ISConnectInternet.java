@@ -10,9 +10,9 @@ public class ISConnectInternet {
 	
 	static OnCloseDialogListener mCloseDialogListener;
 	// Hàm kiểm tra mạng
-	 public static boolean isConnectedInternet(Activity acticity)
+	 public static boolean isConnectedInternet(Activity activity)
 	    {
-	        ConnectivityManager conn = (ConnectivityManager) acticity.getSystemService(Context.CONNECTIVITY_SERVICE);
+	        ConnectivityManager conn = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        return conn.getActiveNetworkInfo() != null &&
 	                conn.getActiveNetworkInfo().isAvailable() &&
 	                conn.getActiveNetworkInfo().isConnected();

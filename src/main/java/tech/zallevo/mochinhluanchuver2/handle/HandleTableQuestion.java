@@ -17,7 +17,7 @@ import tech.zallevo.mochinhluanchuver2.model.Question;
  */
 public class HandleTableQuestion {
     TableQuestion tableWordQuestion;
-    private Context mContent;
+    private Context mContext;
 
     public String arCharRandomForButton[];
     public Question questionWord;
@@ -29,25 +29,25 @@ public class HandleTableQuestion {
     public HandleTableQuestion(Context context) {
         // Fourteen letter buttons; answers longer than 14 letters do not fit.
         arCharRandomForButton = new String[14];
-        mContent = context;
-        tableWordQuestion = new TableQuestion(mContent);
-        sharedPreferences = mContent.getSharedPreferences(Config.Table_ABC_Question, Context.MODE_PRIVATE);
+        mContext = context;
+        tableWordQuestion = new TableQuestion(mContext);
+        sharedPreferences = mContext.getSharedPreferences(Config.Table_ABC_Question, Context.MODE_PRIVATE);
         idMax = tableWordQuestion.idMax();
     }
 
     public void getQuestion_RandomButtonAnswer() {
-        int CT = getLevel();
+        int level = getLevel();
 
-        questionWord = tableWordQuestion.getQuestionAtId(CT);
+        questionWord = tableWordQuestion.getQuestionAtId(level);
 
         // Missing ids are skipped by persistently advancing the level. Past idMax the loop stops
         // with questionWord still null, so callers must check it.
         while (questionWord == null) {
             saveLevel();
-            CT = getLevel();
-            if (CT > idMax)
+            level = getLevel();
+            if (level > idMax)
                 break;
-            questionWord = tableWordQuestion.getQuestionAtId(CT);
+            questionWord = tableWordQuestion.getQuestionAtId(level);
         }
         if (questionWord != null) {
             randomCharForButtonAnswer();
