@@ -448,9 +448,9 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
 
     void getImage(int id) {
         // Question images are drawables named "h" plus the id, for example id 12 gives "h12".
-        String name2 = "h" + id;
+        String name = "h" + id;
 
-        imageQuestion.setBackgroundDrawable(getDrawable(name2));
+        imageQuestion.setBackgroundDrawable(getDrawable(name));
     }
 
     void setTextViewAndButtonDefaul() {
@@ -565,7 +565,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
             answerPlayer += "_" + arrTVandButon.get(i).TVAnswer.getText().toString();
         }
         loadAnimationForTextViewAnswer();
-        if (handleTableWord.questionWord.Answer_System.toLowerCase().equals(answerPlayer.toString().toLowerCase().trim())) {
+        if (handleTableWord.questionWord.Answer_System.toLowerCase().equals(answerPlayer.toLowerCase().trim())) {
             soundManager.playerSuccess();
             handleTableWord.resetSuggestEmpty();
 

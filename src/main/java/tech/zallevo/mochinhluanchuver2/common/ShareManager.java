@@ -115,8 +115,7 @@ public class ShareManager {
      * Chia Se qua FB
      */
     public void shareTextForFace() {
-        String contentShare = "";
-        contentShare = "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName();
+        String contentShare = "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName();
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -146,8 +145,8 @@ public class ShareManager {
 
             } else {
                 shareIntent = new Intent(Intent.ACTION_SEND);
-                final String appPackageName = "https://www.facebook.com/sharer/sharer.php?u=" + contentShare;
-                Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName));
+                final String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + contentShare;
+                Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
                 mActivity.startActivityForResult(openIntent, 1001);
             }
         }

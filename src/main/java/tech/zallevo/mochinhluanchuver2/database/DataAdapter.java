@@ -28,9 +28,7 @@ public class DataAdapter {
     */
     public long insertRecordOfTable(String nameTable, ContentValues values){
         // insert returns the new row id, or -1 if the row was not inserted.
-        long key = 0;
-        key = this.dataBaseHelper.getDatabase().insert(nameTable,null,values);
-        return key;
+        return this.dataBaseHelper.getDatabase().insert(nameTable,null,values);
     }
     public SQLiteDatabase getDatabase(){
         return this.dataBaseHelper.getDatabase();
